@@ -57,7 +57,8 @@ public class MainView extends View {
 	private boolean initMenuFlg = false;
 	/**
 	 * Set by changeWeek and changeDay so the rest of that gesture neither draws nor snapshots. The
-	 * next ACTION_UP clears it.
+	 * next ACTION_UP or ACTION_DOWN clears it, so a switch made from a dialog does not swallow the
+	 * next stroke.
 	 */
 	private boolean lrbtnFlg = false;			// true:set false:reset
 	/**
@@ -140,6 +141,7 @@ public class MainView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			lrbtnFlg = false;
 			if (scrn == SCRN_MEMO) {
 
 				// capture the blank page on the first touch
