@@ -13,7 +13,6 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.util.Calendar;
 
 public class LoadTest extends CalendarTestCase {
