@@ -718,8 +718,8 @@ public class MainView extends View {
 				}
 			}
 
-			// Clamping keeps every pixel inside 0..SCREEN_WIDTH-1 and 0..SCREEN_HEIGHT-1, which
-			// assumes bitmap matches the screen size. Example: posX = 5 gives columns 0 to 14.
+			// Clamping keeps every pixel inside bitmap, which can be smaller than the display.
+			// Example: posX = 5 gives columns 0 to 14.
 			if (pen == PEN_YELLOW) {
 				if (keikouFlg) {
 					if (keikouLeft < 0) {
@@ -728,11 +728,11 @@ public class MainView extends View {
 					if (keikouTop < 0) {
 						keikouTop = 0;
 					}
-					if (keikouRight >= SCREEN_WIDTH) {
-						keikouRight = SCREEN_WIDTH - 1;
+					if (keikouRight >= bitmap.getWidth()) {
+						keikouRight = bitmap.getWidth() - 1;
 					}
-					if (keikouBottom >= SCREEN_HEIGHT) {
-						keikouBottom = SCREEN_HEIGHT - 1;
+					if (keikouBottom >= bitmap.getHeight()) {
+						keikouBottom = bitmap.getHeight() - 1;
 					}
 					keikouFlg = false;
 					// setPixel replaces pixels without blending, so strokes under the square are
@@ -753,11 +753,11 @@ public class MainView extends View {
 					if (erasureTop < 0) {
 						erasureTop = 0;
 					}
-					if (erasureRight >= SCREEN_WIDTH) {
-						erasureRight = SCREEN_WIDTH - 1;
+					if (erasureRight >= bitmapInit.getWidth()) {
+						erasureRight = bitmapInit.getWidth() - 1;
 					}
-					if (erasureBottom >= SCREEN_HEIGHT) {
-						erasureBottom = SCREEN_HEIGHT - 1;
+					if (erasureBottom >= bitmapInit.getHeight()) {
+						erasureBottom = bitmapInit.getHeight() - 1;
 					}
 					// restore the area from the blank page
 					Matrix matrix = new Matrix();
@@ -850,6 +850,9 @@ public class MainView extends View {
 					scrn = SCRN_MEMO;
 					try {
 						bitmap = SDCard.loadBitmap(selFileName);
+						// cal follows the opened page, so SAVE and the arrows start from its date.
+						String[] day = selFileName.split("_");
+						cal.set(Integer.parseInt(day[1]), Integer.parseInt(day[2]) - 1, Integer.parseInt(day[3]));
 						Toast.makeText(context, selFileName + "\u3092\u8aad\u307f\u8fbc\u307f\u307e\u3057\u305f", Toast.LENGTH_SHORT).show();
 						writingFlg = false;
 					} catch (Exception e) {
@@ -858,6 +861,7 @@ public class MainView extends View {
 					invalidate();
 					setDrawingCacheEnabled(true);
 					bitmap = Bitmap.createBitmap(this.getDrawingCache());
+					bitmapInit = Bitmap.createBitmap(this.getDrawingCache());
 					setDrawingCacheEnabled(false);
 					break;
 
@@ -920,6 +924,10 @@ public class MainView extends View {
 			for (int i2 = 0; i2 < filenames.size(); i2++) {
 				this.filecheck.add("off");
 			}
+			// Steps back while ori lies beyond the shortened list.
+			while (ori > 1 && ori > filenames.size()) {
+				ori -= 10;
+			}
 			selFileName = makeFileName(cal);
 			if(SDCard.getFile(selFileName).exists()){
 				try {
@@ -932,6 +940,8 @@ public class MainView extends View {
 				setDayTime(cal);
 				bitmap = null;
 			}
+			// The next touch on the memo screen takes the snapshot of the page now shown.
+			bitmapInit = null;
 			invalidate();
 			Toast.makeText(context, "\u30d5\u30a1\u30a4\u30eb\u3092\u524a\u9664\u3057\u307e\u3057\u305f", Toast.LENGTH_SHORT).show();
 
@@ -1153,10 +1163,10 @@ public class MainView extends View {
 		if (array.length != 5) {
 			return false;
 		}
-		if ("HwBlCal_".equals(array[0])) {
+		if (!"HwBlCal".equals(array[0])) {
 			return false;
 		}
-		if ("data.jpg".equals(array[4])) {
+		if (!"data.jpg".equals(array[4])) {
 			return false;
 		}
 
@@ -1166,8 +1176,7 @@ public class MainView extends View {
 		} catch (Exception e) {
 			return false;
 		}
-		// true only when the parsed date falls on a Monday.
-		return calA.get(Calendar.DAY_OF_WEEK) == 2;
+		return true;
 	}
 
 	@Override

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.webkit.WebView;
 
@@ -64,6 +66,12 @@ public class LoadTest extends CalendarTestCase {
 		assertEquals(2, rows(screen()));
 		tap(25, 125);
 		assertEquals(10, rows(screen()));
+
+		tap(455, 125);
+		tap(110, 125);
+		tap(160, 55);
+		tap(35, 240);
+		assertEquals(0, rows(screen()));
 	}
 
 	@Test
@@ -71,15 +79,26 @@ public class LoadTest extends CalendarTestCase {
 		writePage(page(jan(1)), Color.rgb(200, 40, 40));
 		writePage(page(jan(2)), Color.rgb(40, 40, 200));
 		start();
+		tap(429, 20);
 		menu(2);
 		tap(200, 300);
 		assertTrue(near(screen().getPixel(240, 400), Color.rgb(40, 40, 200)));
+		tap(240, 400);
+		assertTrue(near(screen().getPixel(240, 400), Color.rgb(40, 40, 200)));
+
+		tap(45, 20);
+		stroke(100, 420, 300, 420);
+		menu(3);
+		button(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(page(day(0)).exists());
+		assertTrue(Color.blue(BitmapFactory.decodeFile(page(jan(2)).getPath()).getPixel(200, 420)) < 100);
 	}
 
 	@Test
 	public void deletesTheCheckedFiles() throws Exception {
 		writePages(3);
 		start();
+		tap(333, 20);
 		menu(2);
 		tap(35, 240);
 		tap(35, 360);
@@ -99,6 +118,10 @@ public class LoadTest extends CalendarTestCase {
 		tap(160, 55);
 		assertEquals(0, pages().list().length);
 		assertEquals(0, rows(screen()));
+
+		tap(280, 55);
+		tap(240, 400);
+		assertTrue(MemoTest.yellowish(screen().getPixel(240, 400)));
 	}
 
 	@Test

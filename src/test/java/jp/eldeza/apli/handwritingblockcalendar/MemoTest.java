@@ -64,6 +64,17 @@ public class MemoTest extends CalendarTestCase {
 	}
 
 	@Test
+	public void eraserAndHighlighterReachTheBottomOfAViewShorterThanTheDisplay() {
+		start();
+		content().layout(0, 0, 480, 760);
+		tap(429, 20);
+		tap(240, 755);
+		tap(333, 20);
+		tap(240, 755);
+		assertTrue(yellowish(screen().getPixel(240, 755)));
+	}
+
+	@Test
 	public void weekArrowsAndTheirDialog() {
 		start();
 		tap(20, 90);
