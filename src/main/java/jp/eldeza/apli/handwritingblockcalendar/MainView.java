@@ -33,12 +33,12 @@ import java.util.Calendar;
 public class MainView extends View {
 
 	private Activity context;
-	private int scrn = 0;						// current screen (SCRN_MEMO / SCRN_LOAD)
+	private int scrn = SCRN_MEMO;				// current screen (SCRN_MEMO / SCRN_LOAD)
 	private Bitmap bitmap = null;
 	private Bitmap bitmapInit = null;
 	private Bitmap bmpEraser = null;
 	private Path path = null;
-	private int pen = 0;						// selected pen (PEN_*)
+	private int pen = PEN_BLACK;				// selected pen (PEN_*)
 	private static final int PEN_BLACK = 0;
 	private static final int PEN_RED = 1;
 	private static final int PEN_BLUE = 2;
@@ -684,16 +684,16 @@ public class MainView extends View {
 					canvas.drawLine(xPixStart, yPixStart + yPixAll * (i + 1), xPixEnd, yPixStart + yPixAll * (i + 1), linePaint);
 				}
 				// date header: Sunday red, Saturday blue
-				if (youbi + 1 == 1) {
+				if (youbi + 1 == Calendar.SUNDAY) {
 					// youbi is 0 for Sunday through 6 for Saturday, matching the order of weeks.
 					// Sunday uses the red paint and Saturday the blue paint.
-					canvas.drawText(yyyy + "\u5e74 " + mm + "\u6708" + dd + "\u65e5(" + weeks[youbi] + ")", SCREEN_WIDTH / 2 - 100, yPixStart + yPixAll - yPixAll / 2 + 8, textPaint3);
-				} else if (youbi + 1 == 7) {
-					canvas.drawText(yyyy + "\u5e74 " + mm + "\u6708" + dd + "\u65e5(" + weeks[youbi] + ")", SCREEN_WIDTH / 2 - 100, yPixStart + yPixAll - yPixAll / 2 + 8, textPaint2);
+					canvas.drawText(yyyy + "\u5e74 " + mm + "\u6708" + dd + "\u65e5(" + weeks[youbi] + ")", CENTER_X - 100, yPixStart + yPixAll - yPixAll / 2 + 8, textPaint3);
+				} else if (youbi + 1 == Calendar.SATURDAY) {
+					canvas.drawText(yyyy + "\u5e74 " + mm + "\u6708" + dd + "\u65e5(" + weeks[youbi] + ")", CENTER_X - 100, yPixStart + yPixAll - yPixAll / 2 + 8, textPaint2);
 				} else {
-					canvas.drawText(yyyy + "\u5e74 " + mm + "\u6708" + dd + "\u65e5(" + weeks[youbi] + ")", SCREEN_WIDTH / 2 - 100, yPixStart + yPixAll - yPixAll / 2 + 8, textPaint);
+					canvas.drawText(yyyy + "\u5e74 " + mm + "\u6708" + dd + "\u65e5(" + weeks[youbi] + ")", CENTER_X - 100, yPixStart + yPixAll - yPixAll / 2 + 8, textPaint);
 				}
-				canvas.drawText(yyyy + "\u5e74 " + mm + "\u6708" + dd + "\u65e5(\u3000)", SCREEN_WIDTH / 2 - 100, yPixStart + yPixAll - yPixAll / 2 + 8, textPaint);
+				canvas.drawText(yyyy + "\u5e74 " + mm + "\u6708" + dd + "\u65e5(\u3000)", CENTER_X - 100, yPixStart + yPixAll - yPixAll / 2 + 8, textPaint);
 				// A fresh page never shows a stroke carried over from the previous page.
 				path = null;
 				// week switch arrows
