@@ -523,14 +523,14 @@ public class MainView extends View {
 		case 4:
 			// privacy policy
 			this.context.setContentView(R.layout.main);
-			final WebView webview = (WebView)this.context.findViewById(R.id.webview);
+			final WebView webview = this.context.findViewById(R.id.webview);
 			webview.loadUrl("https://apps.example/android_appli/ex/privacy_policy.html");
 			return true;
 
 		case 5:
 			// home page
 			this.context.setContentView(R.layout.main);
-			final WebView webview2 = (WebView)this.context.findViewById(R.id.webview);
+			final WebView webview2 = this.context.findViewById(R.id.webview);
 			webview2.getSettings().setJavaScriptEnabled(true);
 			webview2.loadUrl("https://apps.example/home/");
 			return true;
@@ -766,8 +766,7 @@ public class MainView extends View {
 					// The rectangle must lie inside bitmapInit, hence the clamping above.
 					// bitmapInit must already exist. Example: posX = 3, posY = 100 gives x = 0,
 					// width 18, y = 85, height 30.
-					Bitmap trimming = Bitmap.createBitmap(bitmapInit, (int)erasureLeft, (int)erasureTop, (int)(erasureRight - erasureLeft), (int)(erasureBottom - erasureTop), matrix, true);
-					this.bmpEraser = trimming;
+					this.bmpEraser = Bitmap.createBitmap(bitmapInit, (int)erasureLeft, (int)erasureTop, (int)(erasureRight - erasureLeft), (int)(erasureBottom - erasureTop), matrix, true);
 					canvas.drawBitmap(this.bmpEraser, (int)erasureLeft, (int)erasureTop, null);
 					eraserFlg = false;
 				}
@@ -890,8 +889,7 @@ public class MainView extends View {
 		} else if (event.getX() >= 60 && event.getX() <= 160 && event.getY() >= 100 && event.getY() <= 150) {
 
 			// select all
-			int filecheckSize;
-			filecheckSize = this.filecheck.size();
+			int filecheckSize = this.filecheck.size();
 			this.filecheck.clear();
 			for (int i2 = 0; i2 < filecheckSize; i2++) {
 				filecheck.add("on");
@@ -901,8 +899,7 @@ public class MainView extends View {
 		} else if (event.getX() >= 170 && event.getX() <= 270 && event.getY() >= 100 && event.getY() <= 150) {
 
 			// deselect all
-			int filecheckSize;
-			filecheckSize = this.filecheck.size();
+			int filecheckSize = this.filecheck.size();
 			this.filecheck.clear();
 			for (int i2 = 0; i2 < filecheckSize; i2++) {
 				filecheck.add("off");
@@ -1146,8 +1143,7 @@ public class MainView extends View {
 		cPre.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		// Month is 1-based and no field is zero-padded, so month 3, day 5 gives
 		// "..._3_5_data.jpg".
-		String strResult = "HwBlCal_" + cPre.get(Calendar.YEAR) + "_" + (cPre.get(Calendar.MONTH) + 1) + "_" + cPre.get(Calendar.DATE) + "_data.jpg";
-		return strResult;
+		return "HwBlCal_" + cPre.get(Calendar.YEAR) + "_" + (cPre.get(Calendar.MONTH) + 1) + "_" + cPre.get(Calendar.DATE) + "_data.jpg";
 	}
 
 	/**
